@@ -11,6 +11,7 @@ public class class_3176 extends MinecraftServer {
     private final Queue<String> commands = new ConcurrentLinkedQueue<>();
 
     public class_3176() {
+        new class_3242();
         final Thread console = new Thread(() -> {
             for (final Scanner in = new Scanner(System.in); in.hasNextLine(); LockSupport.unpark(method_3777())) {
                 commands.add(in.nextLine().trim());

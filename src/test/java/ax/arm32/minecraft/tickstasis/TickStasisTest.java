@@ -1,11 +1,12 @@
 package ax.arm32.minecraft.tickstasis;
 
 import java.io.*;
+import java.net.Socket;
 import java.util.*;
 
 import org.junit.*;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 public class TickStasisTest {
     private Process server;
@@ -38,5 +39,18 @@ public class TickStasisTest {
         new PrintStream(server.getOutputStream(), true).println("hello\nstop");
         await("Unknown command: hello", "Resuming server: Server is shutting down", "Server resumed", "world at tick 0");
         assertEquals(0, server.waitFor());
+    }
+
+    @Test(timeout = 60000)
+    public void connectionsWakeAndLastDisconnectPauses() throws Exception {
+        await("Server paused");
+        try (Socket first = new Socket("localhost", 25565); Socket second = new Socket("localhost", 25565)) {
+            await("Resuming server: A player is connecting");
+            await("A player is connecting", "Server resumed");
+            first.close();
+            Thread.sleep(500);
+            assertFalse(log.ready());
+        }
+        assertFalse(await("All players have disconnected", "world at tick", "Server paused").contains("tick 0\n"));
     }
 }
