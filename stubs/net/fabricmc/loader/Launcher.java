@@ -79,7 +79,6 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
     @Override public IPropertyKey resolveKey(final String name) { return new Key(name); }
     @Override public void setProperty(final IPropertyKey key, final Object value) { properties.put(key, value); }
     @Override public <T> T getProperty(final IPropertyKey key) { return getProperty(key, null); }
-    @SuppressWarnings("unchecked")
     @Override public <T> T getProperty(final IPropertyKey key, final T defaultValue) {
         return (T) properties.getOrDefault(key, defaultValue);
     }

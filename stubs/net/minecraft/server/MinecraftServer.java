@@ -12,9 +12,7 @@ public class MinecraftServer extends class_4093<class_3738> {
     private long nextTickTime;
     private int ticks;
 
-    protected MinecraftServer() {
-        super("Server");
-    }
+    protected MinecraftServer() { super("Server"); }
 
     protected void runServer() {
         while (running) {

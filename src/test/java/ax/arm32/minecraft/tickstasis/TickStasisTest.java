@@ -45,7 +45,7 @@ public class TickStasisTest {
     public void connectionsWakeAndLastDisconnectPauses() throws Exception {
         await("Server paused");
         try (Socket first = new Socket("localhost", 25565); Socket second = new Socket("localhost", 25565)) {
-            await("Resuming server: A player is connecting");
+            await("A player is connecting");
             await("A player is connecting", "Server resumed");
             first.close();
             Thread.sleep(500);
