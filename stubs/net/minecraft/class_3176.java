@@ -21,6 +21,12 @@ public class class_3176 extends MinecraftServer {
         console.start();
     }
 
+    @Override
+    protected void method_16208() {
+        method_13941();
+        super.method_16208();
+    }
+
     public void method_13941() {
         for (String command; (command = commands.poll()) != null; ) {
             if (command.equals("stop")) {
