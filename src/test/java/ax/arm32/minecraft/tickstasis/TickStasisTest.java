@@ -24,7 +24,7 @@ public class TickStasisTest {
         server.destroyForcibly();
     }
 
-    // Reads the log until it has shown each text, in any order; returns the lines read.
+    // Reads the log until it has shown every text; returns the lines read.
     private String await(final String... texts) throws Exception {
         String read = "";
         while (!Arrays.stream(texts).allMatch(read::contains)) {
