@@ -101,9 +101,8 @@ public abstract class MinecraftServerMixin extends class_4093<class_3738> {
 
             mixinInstance.method_5383();
 
-            // This extra step runs only when the server is a class_3176.
-            if ((Object) instance instanceof class_3176) {
-                final class_3176 dedicatedServer = (class_3176) (Object) instance;
+            // A dedicated server also handles console commands while paused.
+            if (instance instanceof final class_3176 dedicatedServer) {
                 dedicatedServer.method_13941();
             }
         }
